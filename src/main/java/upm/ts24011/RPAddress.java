@@ -107,14 +107,15 @@ public class RPAddress {
     }
 
     /**
-     * Bit 8 of the first octet is always set, so international ISDN gives 0x91.
+     * Bit 8 of the first octet is always set, so international ISDN gives 0x91. A null npi is
+     * written as UNKNOWN.
      */
     public byte[] emit() {
         if (null == number)
             return new byte[0];
 
         ByteBuffer result = ByteBuffer.allocate(1 + (number.length() + 1) / 2);
-        result.put((byte) (0x80 | (ton.getValue() << 4) | npi.getValue()));
+        result.put((byte) (0x80 | (ton.getValue() << 4) | (npi == null ? RPAddressNPI.UNKNOWN : npi).getValue()));
         result.put(produceBCD(number));
         return result.array();
     }

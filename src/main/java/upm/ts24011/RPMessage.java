@@ -47,14 +47,14 @@ public class RPMessage {
     record TLV(int offset, int tag, byte[] body) { }
 
     /**
-     * Returns null at the end of data. It needs at least three bytes from offset, so a tag with a
-     * zero length as the last two bytes throws.
+     * Returns null at the end of data. It needs at least a tag and a length octet from offset, so a
+     * tag with a zero length as the last two bytes gives an empty body.
      */
     private static TLV readTLV(byte[] data, int offset) {
         if (data.length <= offset)
             return null;
 
-        if (data.length <= offset + 2)
+        if (data.length <= offset + 1)
             throw new IllegalArgumentException("Data too short");
 
         int tag = Byte.toUnsignedInt(data[offset++]);
