@@ -74,8 +74,7 @@ public class RPMessage {
         if (offset + len > data.length)
             throw new IllegalArgumentException("Data too short");
 
-        LV result = new LV(offset + len, Arrays.copyOfRange(data, offset, offset + len));
-        return result;
+        return new LV(offset + len, Arrays.copyOfRange(data, offset, offset + len));
     }
 
     public static RPMessage parse(RPMessageDirection direction, byte[] data) {
